@@ -50,17 +50,18 @@ public class DifferentCommandCharacter extends JavaPlugin implements Listener
 		{
 			return;
 		}
+		boolean listed = false;
 		for(String command : blacklist)
 		{
 			this.getLogger().info("Does " + event.getMessage().toLowerCase() + " start with " + "/" + command.toLowerCase() + "?");
 			if(event.getMessage().toLowerCase().startsWith("/" + command.toLowerCase()))
 			{
-				return;
+				listed = true;
 			}
-			if(whitelist)
-			{
-				return;
-			}
+		}
+		if(listed != whitelist)
+		{
+			return;
 		}
 		event.setCancelled(true);
 		event.getPlayer().chat("\u00a7r" + event.getMessage());
@@ -89,18 +90,22 @@ public class DifferentCommandCharacter extends JavaPlugin implements Listener
 				first = false;
 				found = command.startsWith(commandCharacter);
 			}
-			pause = true;
-			PlayerCommandPreprocessEvent e = new PlayerCommandPreprocessEvent(event.getPlayer(), "/" + command);
-			getServer().getPluginManager().callEvent(e);
-			if(e.isCancelled())
+			String target = command;
+			getServer().getScheduler().scheduleSyncDelayedTask(this, () ->
 			{
-				//Do nothing
-			}
-			else
-			{
-				this.getServer().dispatchCommand(event.getPlayer(), command);
-			}
-			pause = false;
+				pause = true;
+				PlayerCommandPreprocessEvent e = new PlayerCommandPreprocessEvent(event.getPlayer(), "/" + target);
+				getServer().getPluginManager().callEvent(e);
+				if(e.isCancelled())
+				{
+					//Do nothing
+				}
+				else
+				{
+					this.getServer().dispatchCommand(event.getPlayer(), target);
+				}
+				pause = false;
+			}, 0);
 			event.setCancelled(true);
 			return;
 		}

@@ -1,11 +1,14 @@
 package com.valnoria.DifferentCommandCharacter;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -37,7 +40,7 @@ public class UpdateCheck implements Listener
 			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
 			String version = reader.readLine();
 			updateVer = version;
-			if(!(p.getDescription().getVersion().equalsIgnoreCase(version)))
+			if(version != null && !(p.getDescription().getVersion().equalsIgnoreCase(version)))
 			{
 				needsUpdate = true;
 			}
@@ -85,8 +88,11 @@ public class UpdateCheck implements Listener
 					url = new URL(location);
 					ReadableByteChannel rbc = Channels.newChannel(url.openStream());
 					plugin.getLogger().info("Jar path is: " + plugin.getClass().getProtectionDomain().getCodeSource().getLocation());
-					FileOutputStream fos = new FileOutputStream(plugin.getClass().getProtectionDomain().getCodeSource().getLocation().getFile());
+					File jar = new File(plugin.getClass().getProtectionDomain().getCodeSource().getLocation().getFile());
+					FileOutputStream fos = new FileOutputStream(jar + ".part");
 					fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+					fos.close();
+					Files.move(new File(jar + ".part").toPath(), jar.toPath(), StandardCopyOption.ATOMIC_MOVE);
 					plugin.getLogger().info("SUCCESS! Old version: " + oldVer + " New version: " + updateVer);
 				}
 			}

@@ -32,7 +32,6 @@ public class Config
 		return Objects.toString(values.get(key), null);
 	}
 
-	@SuppressWarnings("unchecked")
 	public List<String> getStringList(String key)
 	{
 		return (List<String>) values.get(key);

@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server, its plugin manager and scheduler; main is the host (see README)
+// Stand-in for a Bukkit server, its plugin manager and scheduler; main is the host
 package org.bukkit;
 
 import java.io.File;
@@ -10,8 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.entity.Player;
@@ -24,7 +23,7 @@ import org.bukkit.plugin.Plugin;
 public class Server
 {
 	private final List<Listener> listeners = new ArrayList<Listener>();
-	private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+	private final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
 	private Player player;
 
 	public static void main(String[] args) throws Exception
@@ -45,14 +44,14 @@ public class Server
 		Scanner input = new Scanner(System.in);
 		while(input.hasNextLine())
 		{
-			server.player.chat(input.nextLine());
+			String line = input.nextLine();
+			server.scheduler.execute(() -> server.player.chat(line));
 		}
-		for(Plugin plugin : plugins)
+		server.scheduler.execute(() ->
 		{
-			plugin.onDisable();
-		}
-		// Pending tasks still run after shutdown
-		server.scheduler.shutdown();
+			plugins.forEach(Plugin::onDisable);
+			server.scheduler.shutdown();
+		});
 	}
 
 	public Server getPluginManager()

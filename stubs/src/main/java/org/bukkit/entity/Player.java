@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: the one player, typing standard input
+// Stand-in for Bukkit's Player
 package org.bukkit.entity;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class Player
 
 	public boolean isOp()
 	{
-		return permissions.contains("op");
+		return hasPermission("op");
 	}
 
 	public boolean hasPermission(String permission)
