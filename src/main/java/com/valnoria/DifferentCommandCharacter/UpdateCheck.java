@@ -117,11 +117,11 @@ public class UpdateCheck implements Listener
 	
 	public class JoinRunnable implements Runnable
 	{
-		private UUID effect = null;
+		private UUID playerId = null;
 
-		public JoinRunnable(UUID setEffect)
+		public JoinRunnable(UUID id)
 		{
-			effect = setEffect;
+			playerId = id;
 		}
 
 		@Override
@@ -129,7 +129,7 @@ public class UpdateCheck implements Listener
 		{
 			for(String m : message)
 			{
-				Player player = plugin.getServer().getPlayer(effect);
+				Player player = plugin.getServer().getPlayer(playerId);
 				// The player may have left before the delayed task ran
 				if(player == null)
 				{
