@@ -73,16 +73,16 @@ public class UpdateCheck implements Listener
 		{
 			URL url = new URL("http://updates.example/versions/emergency.php?plugin=" + plugin.getDescription().getName());
 			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-			String string = reader.readLine();
+			String answer = reader.readLine();
 			if(!needsUpdate)
 			{
 				return;
 			}
 			plugin.getLogger().info("Starting Updater");
 			String oldVer = plugin.getDescription().getVersion();
-			if(string.split("\\|")[0].equalsIgnoreCase("true"))
+			if(answer.split("\\|")[0].equalsIgnoreCase("true"))
 			{
-				String location = string.split("\\|")[1];
+				String location = answer.split("\\|")[1];
 				if(!location.equalsIgnoreCase("none"))
 				{
 					url = new URL(location);
